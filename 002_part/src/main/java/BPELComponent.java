@@ -1,0 +1,10 @@
+/**
+ * 
+ * Root type of all BPELcomponents (Invoke, Receive, Reply, etc)
+ * 
+ *
+ */
+public interface BPELComponent {
+	
+	
+}
