@@ -1,0 +1,47 @@
+/**
+ * Rectangle for an assign activity; like Invoke and Reply it keeps all values as strings.
+ */
+public class Assign implements BPELComponent{
+
+	private String name;
+	private String id;
+	/**
+	 * x, y, width and height start null and need setting before drawing.
+	 */
+	private String x;
+	private String y;
+	private String width;
+	private String height;
+	/**
+	 * Only the fill has a default, "steelblue"; the label positions start null.
+	 */
+	private String fill = "steelblue";
+	/**
+	 * Separate anchor points for the type label and the component name label.
+	 */
+	private String typeName_x, typeName_y;
+	private String componentName_x, componentName_y;
+	
+	public void setName(String name){ this.name = name; }
+	public String getName(){ return name; }
+	public void setX (String x){ this.x = x; }
+	public String getX(){ return x; }
+	public void setY(String y){ this.y = y; }
+	public String getY(){ return y; }
+	public void setWidth(String width){ this.width = width; }
+	public String getWidth(){ return width; }
+	public void setHeight(String height){ this.height = height; }
+	public String getHeight(){ return height; }
+	public String getFill(){ return fill; }
+	public void setTypeName_x(String typeName_x){ this.typeName_x = typeName_x; }
+	public String getTypeName_x(){ return typeName_x; }
+	public void setTypeName_y(String typeName_y){ this.typeName_y = typeName_y; }
+	public String getTypeName_y(){ return typeName_y; }
+	public void setComponentName_x(String componentName_x){ this.componentName_x = componentName_x; }
+	public String getComponentName_x(){ return componentName_x; }
+	public void setComponentName_y(String componentName_y){ this.componentName_y = componentName_y; }
+	public String getComponentName_y(){ return componentName_y; }
+	public void setId(String id){ this.id = id; }
+	public String getId(){ return id; }
+	
+}
