@@ -210,6 +210,11 @@ public class ProcessVisualizer {
                 process.setWidth(Double.toString(offset_x_max * 2 + WIDTH_COMPONENT * 5));
                 process.setHeight(Double.toString(START_POINT_Y + offests_endPoints[1] + HEIGHT_COMPONENT));
 
+        this.drawProcess(process);
+        // The legend starts at the partner links' left margin, one component height below the
+        // process box.
+        this.drawGraphicalDescription(WIDTH_COMPONENT, Double.valueOf(process.getY()).doubleValue()
+                + Double.valueOf(process.getHeight()).doubleValue() + HEIGHT_COMPONENT);
         
     }
 
@@ -564,7 +569,7 @@ public class ProcessVisualizer {
                 typeName.setAttributeNS(null, "x", _throw.getTypeName_x());
                 typeName.setAttributeNS(null, "y", _throw.getTypeName_y());
                 typeName.setAttributeNS(null, "style", "font-family:Verdana;font-size:" + Double.toString(this.WIDTH_COMPONENT / 5));
-                typeName.appendChild(SVGDocument.createTextNode("receive"));
+                typeName.appendChild(SVGDocument.createTextNode("throw"));
                 SVGRoot.appendChild(typeName);
             }
             if (type.equals("ACTIVITY")) {
