@@ -12,10 +12,10 @@ public interface IVariablesNew {
 	String SERVICE = WSDL + ":service";
 	String targetNamespace = "targetNamespace";
 	/**
-	 * Fixed directory where the extended WSDLs are expected; TestReader builds their paths from
-	 * it.
+	 * Directory where WsdlGenerator writes the extended WSDLs and TestReader reads them; set it
+	 * with -Dextended.wsdl.dir=folder/ (ending in '/').
 	 */
-	String PATH = "C:/xampp/htdocs/owner/temp/5x/";
+	String PATH = System.getProperty("extended.wsdl.dir", "C:/xampp/htdocs/owner/temp/5x/");
 	String WSDL_NS = "http://schemas.xmlsoap.org/wsdl/";
 	String PLNK = "plnk";
 	String NAME = "name";

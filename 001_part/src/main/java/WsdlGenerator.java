@@ -170,7 +170,7 @@ public class WsdlGenerator implements IVariablesNew {
 		String origonalServiceName = getOrigionalServiceName(origServNameExpression);
 		
 		//Extended WSDL path
-		String outputFolder = "C:/xampp/htdocs/example/temp/5x/";
+		String outputFolder = PATH;
 		// A service named "Foo" gives outputFolder + "FooExtended.wsdl".
 		String newWsdlPath = outputFolder + origonalServiceName + "Extended" + "." + "wsdl";
 		// This check runs before the output stream is opened, so a rejected path never creates a
