@@ -16,27 +16,17 @@ import org.w3c.dom.Document;
  */
 public class XPathReader {
 	
-	private String xmlFile;
 	private Document xmlDocument;
-	private XPath xPath;
+	private XPath xPath = XPathFactory.newInstance().newXPath();
 	
-	public XPathReader(String xmlFile) {
-		this.xmlFile = xmlFile;
-		initObjects();
-	}
-	
-	private void initObjects(){
+	public XPathReader(String path) {
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			// no DOCTYPE, so no external entities can be resolved
-			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			DocumentBuilder builder = factory.newDocumentBuilder();
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			// An existing file is read as a file, anything else as a URL.
-			File file = new File(xmlFile);
-			xmlDocument = file.exists() ? builder.parse(file) : builder.parse(xmlFile);
-			xPath = XPathFactory.newInstance().newXPath();
+			File file = new File(path);
+			xmlDocument = file.exists() ? builder.parse(file) : builder.parse(path);
 		} catch (Exception ex) {
-			throw new IllegalStateException("Cannot read " + xmlFile + ": " + ex, ex);
+			throw new IllegalStateException("Cannot read " + path + ": " + ex, ex);
 		}
 	}
 	
