@@ -91,5 +91,8 @@ public class BPELGeneratorTest implements IVariablesNew {
 	@Test
 	public void stringFormatterUnescapesMarkup() {
 		assertEquals("<a>x</a>", new BPELGenerator().stringFormatter("&lt;a&gt;x&lt;/a&gt;"));
+		// an entity near the end, or at the start of a short string, is replaced like any other
+		assertEquals("a<", new BPELGenerator().stringFormatter("a&lt;"));
+		assertEquals("<ab", new BPELGenerator().stringFormatter("&lt;ab"));
 	}
 }

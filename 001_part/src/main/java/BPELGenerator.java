@@ -99,12 +99,14 @@ public class BPELGenerator implements IVariablesNew {
 		writer.writeStartDocument();
 	}
 	
-	public void closeDocument() throws XMLStreamException{
+	public void closeDocument() throws XMLStreamException, IOException{
 		// The stream must be flushed and closed here before any DOM stage parses the file, or the
-		// parser sees an incomplete document.
+		// parser sees an incomplete document. Closing the writer leaves the file open, so it is
+		// closed as well.
 		writer.writeEndDocument();
 		writer.flush();
 		writer.close();
+		out.close();
 	}
 	
 	/**
@@ -313,18 +315,18 @@ public class BPELGenerator implements IVariablesNew {
 				if (i==0){
 					orig = "<" + orig.substring(i+4); 
 				}
-				if (i==orig.length()-3){
+				else if (i==orig.length()-3){
 					orig = orig.substring(0,i) + "<"; 
 				}
 				if (i!=0 && i!=orig.length()-3){
 					orig = orig.substring(0,i) + "<" + orig.substring(i+4); 
 				}					
 			}
-			if ( orig.substring(i,i+4).equalsIgnoreCase(comb_greater)){
+			else if ( orig.substring(i,i+4).equalsIgnoreCase(comb_greater)){
 				if (i==0){
 					orig = ">" + orig.substring(i+4); 
 				}
-				if (i==orig.length()-3){
+				else if (i==orig.length()-3){
 					orig = orig.substring(0,i) + ">"; 
 				}
 				if (i!=0 && i!=orig.length()-3){

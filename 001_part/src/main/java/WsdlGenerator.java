@@ -81,10 +81,11 @@ public class WsdlGenerator implements IVariablesNew {
 	}
 	
 
-	public void closeDocument() throws XMLStreamException {
+	public void closeDocument() throws XMLStreamException, IOException {
 		writer.writeEndDocument();
 		writer.flush();
 		writer.close();
+		out.close();
 	}
 	
 	public void writeWSDLheader() throws XMLStreamException {
