@@ -3,12 +3,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.xml.xpath.XPathFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
 
 public class BPELVisualizerTest {
 
@@ -30,6 +34,25 @@ public class BPELVisualizerTest {
 			assertTrue(text, svg.contains(">" + text + "</text>"));
 		}
 		assertEquals(svg, BPELVisualizer.convertToSVG(bpel.toURI().toURL()));
+	}
+
+	@Test
+	public void flowAsTopLevelActivityGivesEachBranchItsOwnIdAndLabel() throws Exception {
+		String svg = BPELVisualizer.convertToSVG(new File(bpel.getParentFile(), "flow.bpel").getPath());
+		// the if's activities lie under the if; siblings after a sub-sequence do not
+		for (String id : new String[] { "/receive[0]", "/invoke[0]", "/if[0]/invoke[0]", "/sequence[0]/assign[0]",
+				"/sequence[1]/assign[0]", "/reply[0]", "/throw[0]" }) {
+			assertTrue(id, svg.contains("id=\"" + id + "\""));
+		}
+		// a receive or throw branch has its name at its own circle, as the other branches have
+		for (String[] branch : new String[][] { { "/receive[0]", "order" }, { "/throw[0]", "fail" } }) {
+			assertEquals(branch[1], svgValue(svg, "//*[local-name()='circle'][@id='" + branch[0] + "']/@cx"),
+					svgValue(svg, "//*[local-name()='text'][.='" + branch[1] + "']/@x"));
+		}
+	}
+
+	private static String svgValue(String svg, String expression) throws Exception {
+		return XPathFactory.newInstance().newXPath().evaluate(expression, new InputSource(new StringReader(svg)));
 	}
 
 	@Test

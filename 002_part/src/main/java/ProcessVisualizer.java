@@ -86,15 +86,14 @@ public class ProcessVisualizer {
      * @param BPELProcessDocument
      *            a BPEL 2.0 process (compiled) XML representation
      */
-    public ProcessVisualizer(ProcessDocument BPELProcessDocument) {
-        // Layout runs once, inside the constructor. Any exception from start() is printed and
-        // swallowed, so a failed layout leaves SVGDocument null or partly filled rather than
-        // failing construction.
+    public ProcessVisualizer(ProcessDocument BPELProcessDocument) throws Exception {
+        // Layout runs once, inside the constructor. Any exception from start() is thrown on to
+        // the caller, so a failed layout is never taken for a finished SVG.
         this.BPELProcess = BPELProcessDocument.getProcess();
         try {
             this.start();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -1062,9 +1061,9 @@ public class ProcessVisualizer {
         if (BPELProcess.getPartnerLinks() != null) {
             number_component = BPELProcess.getPartnerLinks().getPartnerLinkArray().length;
         }
-        // Counting starts at the process's top-level sequence. A process whose sequence is absent
-        // would fail on this call.
-        number_component = number_component + count_number_activity(BPELProcess.getSequence(), 0);
+        // Counting starts at the process itself, so its top-level activity may be a sequence, a
+        // flow or any other kind.
+        number_component = number_component + count_number_activity(BPELProcess, 0);
         return number_component;
     }
 
@@ -1116,9 +1115,9 @@ public class ProcessVisualizer {
                     cursor_child = mom.newCursor();
                     cursor_child.toChild(index_child - 1);
                 }
-                // For flows directly inside a sequence, only the widest one counts, since they
-                // stack vertically. Example: flows of 2 and 4 branches contribute 4.
-                if (((mom instanceof TSequence)) && (index_grandchild > width_number_component_child)) {
+                // For flows directly inside a sequence or the process, only the widest one counts,
+                // since they stack vertically. Example: flows of 2 and 4 branches contribute 4.
+                if (((mom instanceof TSequence) || (mom instanceof TProcess)) && (index_grandchild > width_number_component_child)) {
                     width_number_component_child = index_grandchild;
                 }
                 // Flows nested directly in a flow add their branch count, since they sit side by
@@ -1129,8 +1128,8 @@ public class ProcessVisualizer {
                 number_activity = count_number_activity(cursor.getObject(), number_activity);
             }
         }
-        // The widest flow of this sequence is added once, after all children are seen.
-        if ((hasFlowChild) && ((mom instanceof TSequence))) {
+        // The widest flow of this sequence or process is added once, after all children are seen.
+        if ((hasFlowChild) && ((mom instanceof TSequence) || (mom instanceof TProcess))) {
             this.width_number_component = (this.width_number_component + width_number_component_child);
         }
         return number_activity;
@@ -1311,11 +1310,9 @@ public class ProcessVisualizer {
               }
           // Sub SEQUENCE
               if ((cursor.getObject() instanceof TSequence)) {
-                  // XPath is extended in place, not in a copy. Later siblings after a sub-sequence
-                  // therefore get ids under that sub-sequence's path.
-                  XPath = XPath + "/sequence[" + index_sequence + "]";
+                  String XPath_current = XPath + "/sequence[" + index_sequence + "]";
                   index_sequence++;
-                  offsets = drawActivities(cursor.getObject(), offset_x, offset_y, width, XPath);
+                  offsets = drawActivities(cursor.getObject(), offset_x, offset_y, width, XPath_current);
                   offset_x = offsets[0];
                   offset_y = offsets[1];
               }
@@ -1479,15 +1476,13 @@ public class ProcessVisualizer {
                     System.out.println(receive.getId());
                   // Receive operation + partnerlink
                     receive.setOperation(((TReceive)cursor.getObject()).getOperation());
-                    receive.setCx(Double.toString(START_POINT_X + offset_x_flow - width / 2 + width_child * (index_child + 1)));
+                    receive.setCx(Double.toString(START_POINT_X + offset_x_flow - width / 2 + width_child * (index_child + 1) + this.WIDTH_COMPONENT / 2));
                     receive.setCy(Double.toString(START_POINT_Y + offset_y_flow + this.HEIGHT_COMPONENT / 2));
                     receive.setR(Double.toString(this.HEIGHT_COMPONENT / 2));
-                    // The labels of Receive and Throw branches are placed from the flow's own
-                    // offset, not from the branch slot like the other kinds.
-                    receive.setTypeName_x(Double.toString(START_POINT_X + offset_x + this.WIDTH_COMPONENT / 2));
-                    receive.setTypeName_y(Double.toString(START_POINT_Y + offset_y + this.HEIGHT_COMPONENT * 1.3));
-                    receive.setComponentName_x(Double.toString(START_POINT_X + offset_x + this.WIDTH_COMPONENT * 1.1));
-                    receive.setComponentName_y(Double.toString(START_POINT_Y + offset_y + this.HEIGHT_COMPONENT / 2));
+                    receive.setTypeName_x(Double.toString(START_POINT_X + offset_x_flow - width / 2 + width_child * (index_child + 1) + this.WIDTH_COMPONENT / 2));
+                    receive.setTypeName_y(Double.toString(START_POINT_Y + offset_y_flow + this.HEIGHT_COMPONENT * 1.3));
+                    receive.setComponentName_x(Double.toString(START_POINT_X + offset_x_flow - width / 2 + width_child * (index_child + 1) + this.WIDTH_COMPONENT / 2));
+                    receive.setComponentName_y(Double.toString(START_POINT_Y + offset_y_flow + this.HEIGHT_COMPONENT * 1.3 + this.HEIGHT_COMPONENT * 0.3));
                     this.drawComponent(receive, "ACTIVITY");
 
                     if (!((TReceive)cursor.getObject()).getPartnerLink().equals(null)) {
@@ -1548,13 +1543,13 @@ public class ProcessVisualizer {
                     _throw.setName(((TThrow)cursor.getObject()).getName());
                     _throw.setId(XPath + "/throw[" + index_throw + "]");
                     System.out.println(_throw.getId());
-                    _throw.setCx(Double.toString(START_POINT_X + offset_x_flow - width / 2 + width_child * (index_child + 1)));
+                    _throw.setCx(Double.toString(START_POINT_X + offset_x_flow - width / 2 + width_child * (index_child + 1) + this.WIDTH_COMPONENT / 2));
                     _throw.setCy(Double.toString(START_POINT_Y + offset_y_flow + this.HEIGHT_COMPONENT / 2));
                     _throw.setR(Double.toString(this.HEIGHT_COMPONENT / 2));
-                    _throw.setTypeName_x(Double.toString(START_POINT_X + offset_x + this.WIDTH_COMPONENT / 2));
-                    _throw.setTypeName_y(Double.toString(START_POINT_Y + offset_y + this.HEIGHT_COMPONENT * 1.3));
-                    _throw.setComponentName_x(Double.toString(START_POINT_X + offset_x + this.WIDTH_COMPONENT * 1.1));
-                    _throw.setComponentName_y(Double.toString(START_POINT_Y + offset_y + this.HEIGHT_COMPONENT / 2));
+                    _throw.setTypeName_x(Double.toString(START_POINT_X + offset_x_flow - width / 2 + width_child * (index_child + 1) + this.WIDTH_COMPONENT / 2));
+                    _throw.setTypeName_y(Double.toString(START_POINT_Y + offset_y_flow + this.HEIGHT_COMPONENT * 1.3));
+                    _throw.setComponentName_x(Double.toString(START_POINT_X + offset_x_flow - width / 2 + width_child * (index_child + 1) + this.WIDTH_COMPONENT / 2));
+                    _throw.setComponentName_y(Double.toString(START_POINT_Y + offset_y_flow + this.HEIGHT_COMPONENT * 1.3 + this.HEIGHT_COMPONENT * 0.3));
                     this.drawComponent(_throw, "ACTIVITY");
                     if (Double.valueOf(_throw.getCx()).doubleValue() - START_POINT_X >= offset_x_max)
                       offset_x_max = Double.valueOf(_throw.getCx()).doubleValue() - START_POINT_X;
@@ -1605,7 +1600,7 @@ public class ProcessVisualizer {
                     index_if++;
                     double offset_x_If_start = offset_x - width / 2 + width_child * (index_child + 1);
                     double offset_y_If_start = offset_y_flow;
-                    offsets_return = drawActivities(cursor.getObject(), offset_x_If_start, offset_y_If_start + 2 * this.HEIGHT_COMPONENT, width_child, XPath);
+                    offsets_return = drawActivities(cursor.getObject(), offset_x_If_start, offset_y_If_start + 2 * this.HEIGHT_COMPONENT, width_child, XPath_current);
                     double offset_x_If_end = offsets_return[0];
                     double offset_y_If_end = offsets_return[1];
                     offsets_return[1] += 2 * this.HEIGHT_COMPONENT;
@@ -1854,8 +1849,8 @@ public class ProcessVisualizer {
               number_child++;
           }
           double width_child = width / (number_child + 1);
-          // This records where each branch's last connection ends, in absolute coordinates. The
-          // join lines are drawn from there to the common bottom.
+          // This records where each branch's last connection ends, as an offset from START_POINT_Y
+          // like the walks' results. The join lines are drawn from there to the common bottom.
           double [] childEnd_y = new double[number_child];
           for (index_child = 0; index_child <= number_child - 1; index_child++) {
               // A fan-out line runs from the gateway to the top of each branch slot, at the same
@@ -1877,7 +1872,7 @@ public class ProcessVisualizer {
                   drawArrow(arrow, true, false);
                   if (offset_y_max < offset_y_flow + this.HEIGHT_COMPONENT * 2)
                       offset_y_max = offset_y_flow + this.HEIGHT_COMPONENT * 2;
-                  childEnd_y[index_child] = START_POINT_Y + offset_y_flow + this.HEIGHT_COMPONENT * 2;
+                  childEnd_y[index_child] = offset_y_flow + this.HEIGHT_COMPONENT * 2;
               }
               if ((cursor.getObject() instanceof TSequence)) {
                   offsets_return = drawConnections(cursor.getObject(), offset_x - width / 2 + width_child * (index_child + 1), offset_y_flow, width_child);
@@ -1942,7 +1937,7 @@ public class ProcessVisualizer {
           // closing gateway one height lower.
           for (index_child = 0; index_child <= number_child - 1; index_child++) {                 
               arrow.setStart_x(Double.toString(START_POINT_X + offset_x_flow - width / 2 + width_child * (index_child + 1) + this.WIDTH_COMPONENT / 2));
-              arrow.setStart_y(Double.toString(childEnd_y[index_child]));
+              arrow.setStart_y(Double.toString(START_POINT_Y + childEnd_y[index_child]));
               arrow.setEnd_x(Double.toString(START_POINT_X + offset_x_flow - width / 2 + width_child * (index_child + 1) + this.WIDTH_COMPONENT / 2));
               arrow.setEnd_y(Double.toString(START_POINT_Y + offset_y_max));
               drawArrow(arrow, true, false);
