@@ -237,7 +237,6 @@ public class ProcessVisualizer {
 
         /* Add a script element to the document */
         Element script = SVGDocument.createElementNS(svgNS, "script");
-        String text_script = "";
         SVGRoot.appendChild(script);
 
         /* Add a triangle marker to the definition */
@@ -1091,16 +1090,16 @@ public class ProcessVisualizer {
                 break;
             index_child++;
             cursor = mom.newCursor();
-            b = cursor.toChild(index_child - 1);
+            cursor.toChild(index_child - 1);
             // Only Invoke and Assign add to the count. Other activity kinds, and the sequence and
             // flow containers themselves, do not.
-            if ((cursor.getObject() instanceof TInvoke))
+            if (cursor.getObject() instanceof TInvoke)
                 number_activity++;
-            if ((cursor.getObject() instanceof TAssign))
+            if (cursor.getObject() instanceof TAssign)
                 number_activity++;
-            if ((cursor.getObject() instanceof TSequence))
+            if (cursor.getObject() instanceof TSequence)
                 number_activity = count_number_activity(cursor.getObject(), number_activity);
-            if ((cursor.getObject() instanceof TFlow)) {
+            if (cursor.getObject() instanceof TFlow) {
                 hasFlowChild = true;
                 int index_grandchild = 0;
                 // This loop counts the flow's direct children (its branches). The cursor is reset
@@ -1122,15 +1121,15 @@ public class ProcessVisualizer {
                 }
                 // Flows nested directly in a flow add their branch count, since they sit side by
                 // side. Example: an inner flow of 3 inside a flow adds 3.
-                if ((mom instanceof TFlow)) {
-                    this.width_number_component = (this.width_number_component + index_grandchild);
+                if (mom instanceof TFlow) {
+                    this.width_number_component = this.width_number_component + index_grandchild;
                 }
                 number_activity = count_number_activity(cursor.getObject(), number_activity);
             }
         }
         // The widest flow of this sequence or process is added once, after all children are seen.
-        if ((hasFlowChild) && ((mom instanceof TSequence) || (mom instanceof TProcess))) {
-            this.width_number_component = (this.width_number_component + width_number_component_child);
+        if (hasFlowChild && ((mom instanceof TSequence) || (mom instanceof TProcess))) {
+            this.width_number_component = this.width_number_component + width_number_component_child;
         }
         return number_activity;
     }
@@ -1176,8 +1175,8 @@ public class ProcessVisualizer {
               if (!b)
                 break;
               cursor = mom.newCursor();
-              boolean a = cursor.toChild(index_child);
-              if ((cursor.getObject() instanceof TInvoke)) {
+              cursor.toChild(index_child);
+              if (cursor.getObject() instanceof TInvoke) {
                   Invoke invoke = new Invoke();
                   invoke.setName(((TInvoke)cursor.getObject()).getName());                  
                   // Ids are built as XPath-like paths with a zero-based per-kind counter, for
@@ -1214,7 +1213,7 @@ public class ProcessVisualizer {
                   index_invoke++;
               }
            // Assign
-              if ((cursor.getObject() instanceof TAssign)) {
+              if (cursor.getObject() instanceof TAssign) {
                   Assign assign = new Assign();
                   assign.setName(((TAssign)cursor.getObject()).getName());
                   assign.setId(XPath + "/assign[" + index_assign + "]");
@@ -1232,7 +1231,7 @@ public class ProcessVisualizer {
                   index_assign++;
               }
            // Receive
-              if ((cursor.getObject() instanceof TReceive)) {
+              if (cursor.getObject() instanceof TReceive) {
                   Receive receive = new Receive();
                   receive.setName(((TReceive)cursor.getObject()).getName());
                   receive.setId(XPath + "/receive[" + index_receive + "]");
@@ -1260,10 +1259,8 @@ public class ProcessVisualizer {
                   index_receive++;
               }
               // Reply
-              if ((cursor.getObject() instanceof TReply)) {
+              if (cursor.getObject() instanceof TReply) {
                   Reply reply = new Reply();
-                  TReply tReply = (TReply)cursor.getObject();
-                  tReply.getName();
                   reply.setName(((TReply)cursor.getObject()).getName());
                   reply.setId(XPath + "/reply[" + index_reply + "]");
                   System.out.println(reply.getId());
@@ -1292,7 +1289,7 @@ public class ProcessVisualizer {
                   index_reply++;
               }
               // Throw
-              if ((cursor.getObject() instanceof TThrow)) {
+              if (cursor.getObject() instanceof TThrow) {
                   Throw _throw = new Throw();
                   _throw.setName(((TThrow)cursor.getObject()).getName());
                   _throw.setId(XPath + "/throw[" + index_throw + "]");
@@ -1309,7 +1306,7 @@ public class ProcessVisualizer {
                   index_throw++;
               }
           // Sub SEQUENCE
-              if ((cursor.getObject() instanceof TSequence)) {
+              if (cursor.getObject() instanceof TSequence) {
                   String XPath_current = XPath + "/sequence[" + index_sequence + "]";
                   index_sequence++;
                   offsets = drawActivities(cursor.getObject(), offset_x, offset_y, width, XPath_current);
@@ -1317,13 +1314,13 @@ public class ProcessVisualizer {
                   offset_y = offsets[1];
               }
            // Sub FLOW
-              if ((cursor.getObject() instanceof TFlow)) {
+              if (cursor.getObject() instanceof TFlow) {
                   offsets = drawActivities(cursor.getObject(), offset_x, offset_y, width, XPath);
                   offset_x = offsets[0];
                   offset_y = offsets[1];
               }
             // Sub REPEATUNTIL
-              if ((cursor.getObject() instanceof TRepeatUntil)) {
+              if (cursor.getObject() instanceof TRepeatUntil) {
                   String XPath_current = XPath + "/repeatUntil[" + index_repeatUntil + "]";
                   index_repeatUntil++;
                   double offset_x_RepeatUntil_start = offset_x, offset_y_RepeatUntil_start = offset_y;
@@ -1342,7 +1339,7 @@ public class ProcessVisualizer {
                   offset_y += this.HEIGHT_COMPONENT;
               }
             // Sub IF
-              if ((cursor.getObject() instanceof TIf)) {
+              if (cursor.getObject() instanceof TIf) {
                   String XPath_current = XPath + "/if[" + index_if + "]";
                   index_if++;
                   double offset_x_If_start = offset_x, offset_y_If_start = offset_y;
@@ -1351,12 +1348,10 @@ public class ProcessVisualizer {
                   offsets = drawActivities(cursor.getObject(), offset_x_If_start, offset_y_If_start + 2 * this.HEIGHT_COMPONENT, width, XPath_current);
                   offset_x = offsets[0];
                   offset_y = offsets[1] + 2 * this.HEIGHT_COMPONENT;
-                  double offset_x_If_end = offsets[0];
-                  double offset_y_If_end = offsets[1];
                   drawIf(offset_x_If_start + 0.5 * this.WIDTH_COMPONENT, offset_y_If_start);
               }
             // Sub ACTIVITYCONTAINER
-              if ((cursor.getObject() instanceof TActivityContainer)) {
+              if (cursor.getObject() instanceof TActivityContainer) {
                   // The else branch is placed 1.5 widths right of where the enclosing if started,
                   // at its start height. It is a parallel column, not a continuation.
                   double offset_x_Else_start = offset_x_mom_start + this.WIDTH_COMPONENT * 1.5;
@@ -1388,12 +1383,12 @@ public class ProcessVisualizer {
         }
     // *** end of a SEQUENCE IF flag ***
     // *** beginn of a FLOW IF flag ***
-        if ((cursor_temp.getObject() instanceof TFlow)) {
+        if (cursor_temp.getObject() instanceof TFlow) {
             // Flow branches sit on one row 1.5 heights below the opening gateway. Afterwards y
             // continues from the deepest branch.
             double offset_x_flow = offset_x;
             double offset_y_flow = offset_y + 1.5 * this.HEIGHT_COMPONENT;
-            double offset_y_max = 0.0D;
+            double offset_y_max = 0.0;
             index_child = 0;
             for (;;) {
               boolean b = mom.newCursor().toChild(index_child);
@@ -1408,8 +1403,8 @@ public class ProcessVisualizer {
             
             for (index_child = 0; index_child <= number_child - 1; index_child++) {
                 cursor = mom.newCursor();
-                boolean a = cursor.toChild(index_child);
-                if ((cursor.getObject() instanceof TInvoke)) {
+                cursor.toChild(index_child);
+                if (cursor.getObject() instanceof TInvoke) {
                     Invoke invoke = new Invoke();
                     invoke.setName(((TInvoke)cursor.getObject()).getName());
                     invoke.setId(XPath + "/invoke[" + index_invoke + "]");
@@ -1448,7 +1443,7 @@ public class ProcessVisualizer {
                       offset_y_max = offset_y_flow + this.HEIGHT_COMPONENT * 2;
                     index_invoke++;
                 }
-                if ((cursor.getObject() instanceof TAssign)) {
+                if (cursor.getObject() instanceof TAssign) {
                     Assign assign = new Assign();
                     assign.setName(((TAssign)cursor.getObject()).getName());
                     assign.setId(XPath + "/assign[" + index_assign + "]");
@@ -1469,7 +1464,7 @@ public class ProcessVisualizer {
                     index_assign++;
                 }
                 // Receive
-                if ((cursor.getObject() instanceof TReceive)) {
+                if (cursor.getObject() instanceof TReceive) {
                     Receive receive = new Receive();
                     receive.setName(((TReceive)cursor.getObject()).getName());
                     receive.setId(XPath + "/receive[" + index_receive + "]");
@@ -1503,7 +1498,7 @@ public class ProcessVisualizer {
                     index_receive++;
                 }
                 // Reply
-                if ((cursor.getObject() instanceof TReply)) {
+                if (cursor.getObject() instanceof TReply) {
                     Reply reply = new Reply();
                     reply.setName(((TReply)cursor.getObject()).getName());
                     reply.setId(XPath + "/reply[" + index_reply + "]");
@@ -1538,7 +1533,7 @@ public class ProcessVisualizer {
                     index_reply++;
                 }
                 // Throw
-                if ((cursor.getObject() instanceof TThrow)) {
+                if (cursor.getObject() instanceof TThrow) {
                     Throw _throw = new Throw();
                     _throw.setName(((TThrow)cursor.getObject()).getName());
                     _throw.setId(XPath + "/throw[" + index_throw + "]");
@@ -1558,7 +1553,7 @@ public class ProcessVisualizer {
                     index_throw++;
                 }
                 // Sub SEQUENCE
-                if ((cursor.getObject() instanceof TSequence)) {
+                if (cursor.getObject() instanceof TSequence) {
                     // Nested sequences and flows get only their slot width. This is how deeper
                     // flows divide the space further.
                     offsets_return = drawActivities(cursor.getObject(), offset_x - width / 2 + width_child * (index_child + 1), offset_y_flow, width_child, XPath);
@@ -1568,7 +1563,7 @@ public class ProcessVisualizer {
                       offset_y_max = offsets_return[1];
                 }
                 // Sub FLOW
-                if ((cursor.getObject() instanceof TFlow)) {
+                if (cursor.getObject() instanceof TFlow) {
                     offsets_return = drawActivities(cursor.getObject(), offset_x - width / 2 + width_child * (index_child + 1), offset_y_flow, width_child, XPath);
                     if (offset_x_max < offsets_return[0])
                       offset_x_max = offsets_return[0];
@@ -1576,7 +1571,7 @@ public class ProcessVisualizer {
                       offset_y_max = offsets_return[1];
                 }
                 // Sub REAPETUNTIL
-                if ((cursor.getObject() instanceof TRepeatUntil)) {
+                if (cursor.getObject() instanceof TRepeatUntil) {
                     String XPath_current = XPath + "/repeatUntil[" + index_repeatUntil + "]";
                     index_repeatUntil++;
                     double offset_x_RepeatUntil_start = offset_x - width / 2 + width_child * (index_child + 1);
@@ -1595,14 +1590,12 @@ public class ProcessVisualizer {
                       offset_y_max = offsets_return[1];
                 }
                 // Sub IF
-                if ((cursor.getObject() instanceof TIf)) {
+                if (cursor.getObject() instanceof TIf) {
                     String XPath_current = XPath + "/if[" + index_if + "]";
                     index_if++;
                     double offset_x_If_start = offset_x - width / 2 + width_child * (index_child + 1);
                     double offset_y_If_start = offset_y_flow;
                     offsets_return = drawActivities(cursor.getObject(), offset_x_If_start, offset_y_If_start + 2 * this.HEIGHT_COMPONENT, width_child, XPath_current);
-                    double offset_x_If_end = offsets_return[0];
-                    double offset_y_If_end = offsets_return[1];
                     offsets_return[1] += 2 * this.HEIGHT_COMPONENT;
                     drawIf(offset_x_If_start + 0.5 * this.WIDTH_COMPONENT, offset_y_If_start);
                     if (offset_x_max < offsets_return[0])
@@ -1611,7 +1604,7 @@ public class ProcessVisualizer {
                       offset_y_max = offsets_return[1];
                 }
                 // Sub ACTIVITYCONTAINER
-                if ((cursor.getObject() instanceof TActivityContainer)) {
+                if (cursor.getObject() instanceof TActivityContainer) {
                     double offset_x_Else_start = offset_x_mom_start + this.WIDTH_COMPONENT * 1.5;
                     double offset_y_Else_start = offset_y_mom_start;
                     offsets_return = drawActivities(cursor.getObject(), offset_x_Else_start, offset_y_Else_start, width, XPath);
@@ -1671,7 +1664,7 @@ public class ProcessVisualizer {
         Arrow arrow = new Arrow();
         cursor_temp = mom.newCursor();
         if ((cursor_temp.getObject() instanceof TSequence) || (cursor_temp.getObject() instanceof TProcess) || (cursor_temp.getObject() instanceof TRepeatUntil) || (cursor_temp.getObject() instanceof TIf) || (cursor.getObject() instanceof TActivityContainer)) {
-          if ((cursor_temp.getObject() instanceof TProcess)) {
+          if (cursor_temp.getObject() instanceof TProcess) {
             // For the process, a line runs from the START circle down to the first row.
             arrow.setStart_x(Double.toString(START_POINT_X + offset_x + this.WIDTH_COMPONENT / 2));
             arrow.setStart_y(Double.toString(START_POINT_Y + offset_y - this.HEIGHT_COMPONENT));
@@ -1686,7 +1679,7 @@ public class ProcessVisualizer {
             boolean b = mom.newCursor().toChild(0);
             if (b) {
               cursor = mom.newCursor();
-              b = cursor.toChild(0);
+              cursor.toChild(0);
               arrow.setStart_x(Double.toString(START_POINT_X + offset_x + this.WIDTH_COMPONENT / 2));
               arrow.setStart_y(Double.toString(START_POINT_Y + offset_y - this.HEIGHT_COMPONENT));
               arrow.setEnd_x(Double.toString(START_POINT_X + offset_x + this.WIDTH_COMPONENT / 2));
@@ -1714,7 +1707,7 @@ public class ProcessVisualizer {
           int number_child = index_child;          
           for (index_child = 0; index_child <= number_child - 1; index_child++) {
               cursor = mom.newCursor();
-              boolean a = cursor.toChild(index_child);
+              cursor.toChild(index_child);
               // The stub runs from the bottom of the shape to the top of the next row, two heights
               // further on. This matches the two-height step in drawActivities.
               if ((cursor.getObject() instanceof TInvoke) || (cursor.getObject() instanceof TAssign) || (cursor.getObject() instanceof TReceive) || (cursor.getObject() instanceof TReply) || (cursor.getObject() instanceof TThrow)) {
@@ -1729,12 +1722,12 @@ public class ProcessVisualizer {
                   }
                   offset_y += this.HEIGHT_COMPONENT * 2;
               }
-              if ((cursor.getObject() instanceof TSequence)) {
+              if (cursor.getObject() instanceof TSequence) {
                   offsets = drawConnections(cursor.getObject(), offset_x, offset_y, width);
                   offset_x = offsets[0];
                   offset_y = offsets[1];
               }
-              if ((cursor.getObject() instanceof TRepeatUntil)) {
+              if (cursor.getObject() instanceof TRepeatUntil) {
                   // The same half-width shift as in drawActivities is applied, so the loop's
                   // connections fall inside the shifted body.
                   offsets = drawConnections(cursor.getObject(), offset_x + this.WIDTH_COMPONENT / 2, offset_y, width);
@@ -1751,17 +1744,13 @@ public class ProcessVisualizer {
                   }
                   offset_y += this.HEIGHT_COMPONENT;
               }
-              if ((cursor.getObject() instanceof TIf)) {
-                  double offset_x_If_start = offset_x;
-                  double offset_y_If_start = offset_y;
+              if (cursor.getObject() instanceof TIf) {
                   // The then-branch is walked two heights lower, matching the diamond row. One
                   // height is then added for the closing diamond, and the exit arrow leaves from
                   // its centre x.
                   offsets = drawConnections(cursor.getObject(), offset_x, offset_y + this.HEIGHT_COMPONENT * 2, width);
                   offset_x = offsets[0];
                   offset_y = offsets[1] + this.HEIGHT_COMPONENT;
-                  double offset_x_If_end = offset_x;
-                  double offset_y_If_end = offset_y;
                   arrow.setStart_x(Double.toString(START_POINT_X + offset_x + 0.5 * this.WIDTH_COMPONENT));
                   arrow.setStart_y(Double.toString(START_POINT_Y + offset_y));
                   arrow.setEnd_x(Double.toString(START_POINT_X + offset_x + 0.5 * this.WIDTH_COMPONENT));
@@ -1773,13 +1762,12 @@ public class ProcessVisualizer {
                   }
                   offset_y += this.HEIGHT_COMPONENT;
               }
-              if ((cursor.getObject() instanceof TActivityContainer)) {                   
+              if (cursor.getObject() instanceof TActivityContainer) {                   
                   // The else column is walked from the enclosing container's start, 1.5 widths
                   // right, as in drawActivities.
                   offsets = drawConnections(cursor.getObject(), offset_x_mom_start + this.WIDTH_COMPONENT * 1.5, offset_y_mom_start, width);
                   double offset_x_if_end = offset_x;
                   double offset_y_if_end = offset_y;
-                  double offset_x_else_end = offsets[0];
                   double offset_y_else_end = offsets[1];
                   double offset_y_ifSigh;
                   // When the else branch is longer, the then-branch is extended with a plain line
@@ -1797,7 +1785,7 @@ public class ProcessVisualizer {
                   offset_y = offset_y_ifSigh;
               }
               // draw flow
-              if ((cursor.getObject() instanceof TFlow)) {
+              if (cursor.getObject() instanceof TFlow) {
                   offsets = drawConnections(cursor.getObject(), offset_x, offset_y, width);                
                   offset_x = offsets[0];
                   offset_y = offsets[1];
@@ -1805,7 +1793,7 @@ public class ProcessVisualizer {
           }
           // Sequences add a trailing line and one height, unless their parent is a loop, whose own
           // drawing closes the body.
-          if ((cursor_temp.getObject() instanceof TSequence)) {
+          if (cursor_temp.getObject() instanceof TSequence) {
             cursor_temp = mom.newCursor();
             cursor_temp.toParent();
             if (!(cursor_temp.getObject() instanceof TRepeatUntil)) {
@@ -1822,7 +1810,7 @@ public class ProcessVisualizer {
             offsets_return[0] = offset_x;
             offsets_return[1] = offset_y;
             cursor_temp = mom.newCursor();
-            if ((cursor_temp.getObject() instanceof TProcess)) {
+            if (cursor_temp.getObject() instanceof TProcess) {
               // The process adds 1/2.5 of a height so that the END circle sits just below the last
               // connection.
               offsets_return[1] += this.HEIGHT_COMPONENT / 2.5;
@@ -1830,10 +1818,10 @@ public class ProcessVisualizer {
           }
         
           return offsets_return;
-        } else if ((cursor_temp.getObject() instanceof TFlow)) { //draw flow
+        } else if (cursor_temp.getObject() instanceof TFlow) { //draw flow
           double offset_x_flow = offset_x;
           double offset_y_flow = offset_y + this.HEIGHT_COMPONENT * 1.5;
-          double offset_y_max = 0.0D;
+          double offset_y_max = 0.0;
           // The expression "- width / 2 + width / 2" cancels out. The gateway is centred on the
           // flow's own column, half a component width right of its x.
           drawGatewaySign("FLOW",
@@ -1863,7 +1851,7 @@ public class ProcessVisualizer {
           }
           for (index_child = 0; index_child <= number_child - 1 ; index_child++) {
               cursor = mom.newCursor();
-              boolean b = cursor.toChild(index_child);
+              cursor.toChild(index_child);
               if ((cursor.getObject() instanceof TInvoke) || (cursor.getObject() instanceof TAssign) || (cursor.getObject() instanceof TReceive) || (cursor.getObject() instanceof TReply) || (cursor.getObject() instanceof TThrow)) {                    
                   arrow.setStart_x(Double.toString(START_POINT_X + offset_x_flow - width / 2 + width_child * (index_child + 1) + this.WIDTH_COMPONENT / 2));
                   arrow.setStart_y(Double.toString(START_POINT_Y + offset_y_flow + this.HEIGHT_COMPONENT));
@@ -1874,19 +1862,19 @@ public class ProcessVisualizer {
                       offset_y_max = offset_y_flow + this.HEIGHT_COMPONENT * 2;
                   childEnd_y[index_child] = offset_y_flow + this.HEIGHT_COMPONENT * 2;
               }
-              if ((cursor.getObject() instanceof TSequence)) {
+              if (cursor.getObject() instanceof TSequence) {
                   offsets_return = drawConnections(cursor.getObject(), offset_x - width / 2 + width_child * (index_child + 1), offset_y_flow, width_child);
                   if (offset_y_max < offsets_return[1])
                       offset_y_max = offsets_return[1];
                   childEnd_y[index_child] = offsets_return[1];
               }
-              if ((cursor.getObject() instanceof TFlow)) {
+              if (cursor.getObject() instanceof TFlow) {
                   offsets_return = drawConnections(cursor.getObject(), offset_x - width / 2 + width_child * (index_child + 1), offset_y_flow, width_child);
                   if (offset_y_max < offsets_return[1])
                       offset_y_max = offsets_return[1];
                   childEnd_y[index_child] = offsets_return[1];
               }
-              if ((cursor.getObject() instanceof TRepeatUntil)) {
+              if (cursor.getObject() instanceof TRepeatUntil) {
                   // Loop and if branches here are walked with the full width, not the slot width,
                   // unlike sequences and flows.
                   offsets_return = drawConnections(cursor.getObject(), offset_x - width / 2 + width_child * (index_child + 1) + this.WIDTH_COMPONENT / 2, offset_y_flow, width);
@@ -1905,13 +1893,9 @@ public class ProcessVisualizer {
                       offset_y_max = offsets_return[1];
                   childEnd_y[index_child] = offsets_return[1];
               }
-              if ((cursor.getObject() instanceof TIf)) {
-                  double offset_x_If_start = offset_x;
-                  double offset_y_If_start = offset_y;
+              if (cursor.getObject() instanceof TIf) {
                   offsets_return = drawConnections(cursor.getObject(), offset_x - width / 2 + width_child * (index_child + 1), offset_y_flow + this.HEIGHT_COMPONENT * 2, width);
                   offsets_return[1] += this.HEIGHT_COMPONENT;
-                  double offset_x_If_end = offsets_return[0];
-                  double offset_y_If_end = offsets_return[1];
                   arrow.setStart_x(Double.toString(START_POINT_X + offsets_return[0] + 0.5 * this.WIDTH_COMPONENT));
                   arrow.setStart_y(Double.toString(START_POINT_Y + offsets_return[1]));
                   arrow.setEnd_x(Double.toString(START_POINT_X + offsets_return[0] + 0.5 * this.WIDTH_COMPONENT));
@@ -1926,7 +1910,7 @@ public class ProcessVisualizer {
                       offset_y_max = offsets_return[1];
                   childEnd_y[index_child] = offsets_return[1];
               }
-              if ((cursor.getObject() instanceof TActivityContainer)) {
+              if (cursor.getObject() instanceof TActivityContainer) {
                   offsets_return = drawConnections(cursor.getObject(), offset_x_mom_start + this.WIDTH_COMPONENT * 1.5, offset_y_mom_start, width);
               }
           }  
@@ -2014,7 +1998,7 @@ public class ProcessVisualizer {
                             - Double.valueOf(operation_receive.getR()).doubleValue()
                             + 2 * Double.valueOf(operation_receive.getR()).doubleValue() * index_activity / operation.size();
                     BPELComponent activity = (BPELComponent) operation.elementAt(index_activity);
-                    if ((activity instanceof Receive)) {
+                    if (activity instanceof Receive) {
                         double x_start = Double.valueOf(operation_receive.getCx()).doubleValue()
                                 + Double.valueOf(operation_receive.getR()).doubleValue();
                         double y_start = from_to_opeartion_y;
@@ -2025,7 +2009,7 @@ public class ProcessVisualizer {
                         // the same turn points. The random fraction only staggers the vertical
                         // segments of different connections.
                         Random randomGenerator = new Random(index_activity * 100);
-                        double randomNumber = randomGenerator.nextInt(index_activity * 400) / (index_activity * 400.0D);
+                        double randomNumber = randomGenerator.nextInt(index_activity * 400) / (index_activity * 400.0);
                         // This is an incoming connection from a Receive activity. It leaves the
                         // operation's right edge and turns at a point between the two x values, 5
                         // units further right. It ends at the receive's left edge.
@@ -2047,16 +2031,15 @@ public class ProcessVisualizer {
                         arrow.setEnd_y(Double.toString(y_end));
                         drawArrow(arrow, true, true);
                     }
-                    if ((activity instanceof Invoke)) {
+                    if (activity instanceof Invoke) {
                         double x_start = Double.valueOf(((Invoke) activity).getX()).doubleValue();
                         double y_start = Double.valueOf(((Invoke) activity).getY()).doubleValue() + this.HEIGHT_COMPONENT / 2;
                         double x_end = Double.valueOf(operation_receive.getCx()).doubleValue()
                                 + Double.valueOf(operation_receive.getR()).doubleValue();
                         double y_end = from_to_opeartion_y;
                         Random randomGenerator = new Random(index_activity * 5);
-                        // Integer division is done on purpose here. Both operands are ints, so the
-                        // fraction is always 0, which puts the turn at the operation's edge. The
-                        // Reply branch divides by a double instead.
+                        // The cast applies to nextInt's result, so this divides as doubles and
+                        // gives a fraction from 0 to 1, as in the Receive and Reply branches.
                         double randomNumber = (double) randomGenerator.nextInt(index_activity * 100)
                                 / (index_activity * 100);
                         // Invoke and Reply connections run from the activity's left edge, at
@@ -2080,7 +2063,7 @@ public class ProcessVisualizer {
                         arrow.setEnd_y(Double.toString(y_end));
                         drawArrow(arrow, true, true);
                     }
-                    if ((activity instanceof Reply)) {
+                    if (activity instanceof Reply) {
                         double x_start = Double.valueOf(((Reply) activity).getX()).doubleValue();
                         double y_start = Double.valueOf(((Reply) activity).getY()).doubleValue() + this.HEIGHT_COMPONENT / 2;
                         double x_end = Double.valueOf(operation_receive.getCx()).doubleValue()
@@ -2088,7 +2071,7 @@ public class ProcessVisualizer {
                         double y_end = from_to_opeartion_y;
                         Random randomGenerator = new Random(index_activity * 50);
                         double randomNumber = randomGenerator.nextInt(index_activity * 200)
-                                / (index_activity * 200.0D);
+                                / (index_activity * 200.0);
                         double x_turn = (x_start - x_end) * randomNumber + x_end;
                         Arrow arrow = new Arrow();
                         arrow.setStart_x(Double.toString(x_start));
