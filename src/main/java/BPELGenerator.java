@@ -42,8 +42,7 @@ public class BPELGenerator implements IVariablesNew {
 	 */
 	public int getNumOfWorkflowService(){
 		String expression = "/Provenance/@numberOfFields";
-		Object serviceCount;
-		serviceCount = reader_prov.read(expression, XPathConstants.STRING);
+		Object serviceCount = reader_prov.read(expression, XPathConstants.STRING);
 	    // Throws NumberFormatException when the attribute is missing, because the XPath string
 	    // value is then empty.
 	    noOfWorkflowServices = Integer.parseInt((String)serviceCount);
